@@ -183,7 +183,7 @@ public class YsdkSDK implements ISDK{
     @Override
     public void loginCustom(String obj) {
         LogUtil.e("loginCustom" + obj);
-        ePlatform.getEnum(obj);
+        YSDKApi.login(ePlatform.getEnum(obj));
     }
 
     @Override
@@ -251,6 +251,7 @@ public class YsdkSDK implements ISDK{
     public void init(Context activity) {
         LogUtil.e("ApplicationContext:" + activity.getApplicationContext());
         LogUtil.e("initActivity:" + activity);
+        parseChannelInfo();
 
         // The context must be an Activity, or the cast below throws ClassCastException.
         isLandScape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;

@@ -1,0 +1,4 @@
+package com.cyvatix.mergeSdk.merge.param;
+
+public class ShareParams {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the YSDK sign-in and payment SDK, which no registry serves: not the real SDK. */
+package com.tencent.ysdk.module.pay;
+
+public interface PayListener {
+    void OnPayNotify(PayRet ret);
+}
