@@ -28,6 +28,7 @@ import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.WakeupRet;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -206,9 +207,9 @@ public class YsdkSDK implements ISDK{
         // Only one order id is kept. A second pay call before the first OnPayNotify overwrites it,
         // and both results then report the newer id.
         mOrderId = params.getOrderID();
-        // The amount is price times ratio, truncated to an int and sent as a string. For example,
-        // 6.0 * 10 gives "60", and 6.99 * 10 = 69.9 gives "69".
-        String coinNum = "" + (int)(params.getPrice() * params.getRatio());
+        // The amount is price times ratio, worked out in decimal, truncated to an int and sent as a
+        // string. For example, 6.0 * 10 gives "60", 0.29 * 100 gives "29", and 6.99 * 10 = 69.9 gives "69".
+        String coinNum = "" + BigDecimal.valueOf(params.getPrice()).multiply(BigDecimal.valueOf(params.getRatio())).intValue();
         // The icon is looked up by the drawable name "yuanbao" in the game's package.
         Bitmap appResData = BitmapFactory.decodeResource(mActivity.getResources(), mActivity.getResources().getIdentifier("yuanbao", "drawable", mActivity.getPackageName()));
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -291,7 +292,7 @@ public class YsdkSDK implements ISDK{
         public String OnCrashExtMessageNotify() {
             LogUtil.e(String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
             Date nowTime = new Date();
-            SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             LogUtil.e("time:" + time.format(nowTime));
             return "new Upload extra crashing message for bugly on " + time.format(nowTime);
         }
