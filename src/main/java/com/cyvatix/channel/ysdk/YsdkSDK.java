@@ -257,7 +257,7 @@ public class YsdkSDK implements ISDK{
         // The context must be an Activity, or the cast below throws ClassCastException.
         isLandScape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
-        Activity t = (Activity) activity;
+        Activity gameActivity = (Activity) activity;
 
         // The lifecycle adapter is registered before YSDKApi.onCreate so that later lifecycle
         // events reach YSDK.
@@ -265,12 +265,12 @@ public class YsdkSDK implements ISDK{
 
         LogUtil.e("initYSDK...........");
 
-        YSDKApi.onCreate(t);  //初始化ysdk
+        YSDKApi.onCreate(gameActivity);  //初始化ysdk
         // The listeners are attached before sdkImpl.onInit, so no login or wakeup notification can
         // be lost after the game is told init finished.
         YSDKApi.setUserListener(mUserListener);
         YSDKApi.setBuglyListener(mBuglyListener);
-        mActivity = (Activity) activity;
+        mActivity = gameActivity;
 
         sdkImpl.onInit();
     }
