@@ -31,7 +31,6 @@ import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -290,7 +289,7 @@ public class YsdkSDK implements ISDK{
 
         @Override
         public String OnCrashExtMessageNotify() {
-            LogUtil.e(String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
+            LogUtil.e("OnCrashExtMessageNotify called");
             Date nowTime = new Date();
             SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             LogUtil.e("time:" + time.format(nowTime));
