@@ -424,17 +424,17 @@ public class YsdkSDK implements ISDK{
             relationData.append("platform:" + relationRet.platform + "\n");
             if (relationRet.persons != null && relationRet.persons.size() > 0) {
                 PersonInfo info = relationRet.persons.firstElement();
-                String persionStr = "nick_name: " + info.nickName + "\n";
-                persionStr += "open_id: " + info.openId + "\n";
-                persionStr += "userId: " + info.userId + "\n";
-                persionStr += "gender: " + info.gender + "\n";
-                persionStr += "picture_small: " + info.pictureSmall + "\n";
-                persionStr += "picture_middle: " + info.pictureMiddle + "\n";
-                persionStr += "picture_large: " + info.pictureLarge + "\n";
-                persionStr += "provice: " + info.province + "\n";
-                persionStr += "city: " + info.city + "\n";
-                persionStr += "country: " + info.country + "\n";
-                relationData.append("UserInfoResponse json: " + "\n" + persionStr);
+                String personStr = "nick_name: " + info.nickName + "\n";
+                personStr += "open_id: " + info.openId + "\n";
+                personStr += "userId: " + info.userId + "\n";
+                personStr += "gender: " + info.gender + "\n";
+                personStr += "picture_small: " + info.pictureSmall + "\n";
+                personStr += "picture_middle: " + info.pictureMiddle + "\n";
+                personStr += "picture_large: " + info.pictureLarge + "\n";
+                personStr += "provice: " + info.province + "\n";
+                personStr += "city: " + info.city + "\n";
+                personStr += "country: " + info.country + "\n";
+                relationData.append("UserInfoResponse json: " + "\n" + personStr);
             } else {
                 relationData.append("relationRet.persons is bad");
             }
