@@ -26,14 +26,11 @@ public class YSDKApi {
     public static final String EXTRA_PLATFORM = "platform";
 
     private static final String TAG = "YSDKApi";
-    private static Activity activity;
     private static UserListener userListener;
-    private static BuglyListener buglyListener;
     private static UserLoginRet session;
     private static UserLoginRet launchAccount;
 
     public static void onCreate(Activity a) {
-        activity = a;
         Log.d(TAG, "onCreate " + a);
     }
 
@@ -66,7 +63,7 @@ public class YSDKApi {
     }
 
     public static void setBuglyListener(BuglyListener listener) {
-        buglyListener = listener;
+        Log.d(TAG, "setBuglyListener " + listener);
     }
 
     /** QQ, WeChat and guests get a new session; any other platform fails. */
